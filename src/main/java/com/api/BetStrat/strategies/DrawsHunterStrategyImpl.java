@@ -1,0 +1,196 @@
+package com.api.BetStrat.strategies;
+
+import com.api.BetStrat.entity.Match;
+import com.api.BetStrat.entity.Strategy;
+import com.api.BetStrat.entity.Team;
+import com.api.BetStrat.exception.InternalServerErrorException;
+import com.api.BetStrat.repository.MatchRepository;
+import com.api.BetStrat.repository.StrategyRepository;
+import com.api.BetStrat.repository.TeamRepository;
+import com.api.BetStrat.service.MatchService;
+import com.api.BetStrat.util.Utils;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.stream.Collectors;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class DrawsHunterStrategyImpl implements StrategyInterface {
+
+    private static final Logger log = LoggerFactory.getLogger(DrawsHunterStrategyImpl.class);
+    private final static Logger LOGGER = LoggerFactory.getLogger(DrawsHunterStrategyImpl.class);
+
+    public final static int[] fibonacciSequence = {1, 1, 2, 3, 5, 8, 13, 21, 34, 55, 89, 144, 233};
+
+    private MatchRepository matchRepository;
+
+    private StrategyRepository strategyRepository;
+
+    private TeamRepository teamRepository;
+
+    private MatchService matchService;
+
+    private static DrawsHunterStrategyImpl single_instance = null;
+
+    private DrawsHunterStrategyImpl(MatchRepository matchRepository, StrategyRepository strategyRepository, TeamRepository teamRepository, MatchService matchService) {
+        this.matchRepository = matchRepository;
+        this.strategyRepository = strategyRepository;
+        this.teamRepository = teamRepository;
+        this.matchService = matchService;
+    }
+
+    public static DrawsHunterStrategyImpl getInstance(MatchRepository matchRepository, StrategyRepository strategyRepository, TeamRepository teamRepository, MatchService matchService) {
+        if (single_instance == null)
+            single_instance = new DrawsHunterStrategyImpl(matchRepository, strategyRepository, teamRepository, matchService);
+
+        return single_instance;
+    }
+
+    @Override
+    public double computeMatchBalance(Match match) {
+        if (match.getFTresult().equals("X")) {
+            return Utils.beautifyDoubleValue(match.getStake() * match.getOdd() - match.getStake());
+        } else if (match.getFTresult().equals("-")) {
+            throw new InternalServerErrorException("Error calculating balance for matchID " + match.getId());
+        }
+        return Utils.beautifyDoubleValue(-match.getStake());
+
+    }
+
+    @Override
+    public double computeStake(Team team, Match newMatch) {
+        Optional<Strategy> drawFiboSeqStrat = strategyRepository.findById(3L);
+        double initialStake = drawFiboSeqStrat.get().getInitialStake();
+        try {
+            List<Match> matchesByTeam = matchService.getMatchesByTeam(team.getId());
+            Collections.sort(matchesByTeam, new OnlyDrawsStrategyImpl.SortByDate());
+            Collections.reverse(matchesByTeam);
+            if (matchesByTeam.size() == 0) {
+                return initialStake * fibonacciSequence[0];
+            }
+            Match prevMatch = matchesByTeam.get(0);
+            if (prevMatch.getFTresult().equals("X")) {
+                return initialStake * fibonacciSequence[0];
+            }
+            newMatch.setSeqLevel(prevMatch.getSeqLevel() + 1);
+            // past level 8 the sequence starts over with a sixfold stake
+            if (newMatch.getSeqLevel() > 8) {
+                return 6.0 * initialStake * fibonacciSequence[newMatch.getSeqLevel() - 8 - 1];
+            }
+            return initialStake * fibonacciSequence[newMatch.getSeqLevel() - 1];
+        } catch (Exception e) {
+            LOGGER.debug(e.toString());
+            return 9999.0;
+        }
+    }
+
+    static class SortByDate implements Comparator<Match> {
+        public int compare(Match a, Match b) {
+            return a.getDate().compareTo(b.getDate());
+        }
+    }
+
+    @Override
+    public Map<String, List> strategyGraphEvolution() {
+        HashMap<String, List> graphicAxis = new HashMap<>();
+        List<Match> allMatches = matchService.getAllMatches(3);
+        List<Date> datesList = allMatches.stream()
+                .map(match -> match.getDate())
+                .distinct()
+                .sorted()
+                .collect(Collectors.toList());
+        ArrayList<Double> profitByDay = new ArrayList<>();
+        ArrayList<Double> cumulativeProfit = new ArrayList<>();
+
+        for (Date d : datesList) {
+            List<Match> matchesAtThisDay = allMatches.stream()
+                    .filter(m -> m.getDate().equals(d))
+                    .collect(Collectors.toList());
+            // Sum all the profits
+            profitByDay.add(Utils.beautifyDoubleValue(matchesAtThisDay.stream()
+                    .mapToDouble(match -> match.getBalance())
+                    .sum()));
+        }
+        // Compute cumulative profit
+        cumulativeProfit.add(profitByDay.get(0));
+        for (int i = 1; i < profitByDay.size(); i++) {
+            cumulativeProfit.add(Utils.beautifyDoubleValue(profitByDay.get(i) + cumulativeProfit.get(i - 1)));
+        }
+
+        List<String> stringDates = datesList.stream()
+                .map(date -> {
+                    SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
+                    return format1.format(date);
+                })
+                .collect(Collectors.toList());
+
+        graphicAxis.put("x", stringDates);
+        graphicAxis.put("y", cumulativeProfit);
+
+        return graphicAxis;
+    }
+
+    @Override
+    public Map<String, List> strategyGraphEvolutionBySeason(String season) {
+        HashMap<String, List> graphicAxis = new HashMap<>();
+        List<Match> allMatches = matchService.getAllMatches(3);
+        List<Match> matchesBySeason = allMatches.stream()
+                .filter(match -> match.getSeason().equals(season))
+                .collect(Collectors.toList());
+        List<Date> datesList = matchesBySeason.stream()
+                .map(date -> date.getDate())
+                .distinct()
+                .sorted()
+                .collect(Collectors.toList());
+        ArrayList<Double> profitByDay = new ArrayList<>();
+        ArrayList<Double> cumulativeProfit = new ArrayList<>();
+
+        for (Date d : datesList) {
+            List<Match> matchesAtThisDay = matchesBySeason.stream()
+                    .filter(m -> m.getDate().equals(d))
+                    .collect(Collectors.toList());
+            // Sum all the profits
+            profitByDay.add(Utils.beautifyDoubleValue(matchesAtThisDay.stream()
+                    .mapToDouble(match -> match.getBalance())
+                    .sum()));
+        }
+        // Compute cumulative profit
+        cumulativeProfit.add(profitByDay.get(0));
+        for (int i = 1; i < profitByDay.size(); i++) {
+            cumulativeProfit.add(Utils.beautifyDoubleValue(profitByDay.get(i) + cumulativeProfit.get(i - 1)));
+        }
+
+        List<String> stringDates = datesList.stream()
+                .map(date -> {
+                    SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
+                    return format1.format(date);
+                })
+                .collect(Collectors.toList());
+
+        graphicAxis.put("x", stringDates);
+        graphicAxis.put("y", cumulativeProfit);
+
+        return graphicAxis;
+    }
+
+    @Override
+    public double strategySuccessRate() {
+        Strategy strat = new Strategy();
+        strat.setId(3L);
+        List<Team> allTeams = teamRepository.getTeamsByStrategy(strat);
+        int numTotalTeams = allTeams.size();
+        int positiveBalanceTeams = allTeams.stream()
+                .filter(team -> team.getBalance() > 0)
+                .collect(Collectors.toList()).size();
+        return Utils.beautifyDoubleValue(((double) positiveBalanceTeams / (double) numTotalTeams) * 100);
+    }
+}
