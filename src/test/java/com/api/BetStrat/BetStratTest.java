@@ -1,9 +1,19 @@
 package com.api.BetStrat;
 
+import com.api.BetStrat.entity.Match;
+import com.api.BetStrat.entity.Team;
+import com.api.BetStrat.repository.TeamRepository;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
+import org.junit.jupiter.api.BeforeEach;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 import stubs.WebStandIn;
 
@@ -15,9 +25,52 @@ public abstract class BetStratTest {
 
 	static {
 		try {
-			WebStandIn.main(new String[] { "src/test/resources/pages", "8080" });
+			WebStandIn.main(new String[] { "src/test/pages", "8080" });
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
+		}
+	}
+
+	@Autowired
+	protected JdbcTemplate jdbcTemplate;
+	@Autowired
+	protected TeamRepository teamRepository;
+
+	@BeforeEach
+	void clearDatabase() {
+		jdbcTemplate.execute("DELETE FROM matches");
+		jdbcTemplate.execute("DELETE FROM teams");
+		jdbcTemplate.execute("DELETE FROM leagues");
+		jdbcTemplate.execute("UPDATE strategies SET balance = 0, success_rate = 0, number_of_matches_played = 0, "
+				+ "number_of_overs = 0, number_of_unders = 0");
+	}
+
+	// a team as the README inserts one
+	protected Team team(final String name, final String url, final long strategyId, final boolean admin,
+			final double initialStake) {
+		jdbcTemplate.update("INSERT INTO teams (name, url, season, admin, strategy_id, balance, initial_stake, "
+				+ "odd_avg, seq_level, number_of_matches_played, number_of_matches_to_play) "
+				+ "VALUES (?, ?, '2024', ?, ?, 0, ?, 0, 0, 0, 0)", name, url, admin, strategyId, initialStake);
+		return teamRepository.getTeamByName(name);
+	}
+
+	protected static Match match(final String date, final String homeTeam, final String awayTeam, final double odd,
+			final int seqLevel, final String betType) {
+		final Match match = new Match();
+		match.setDate(date(date));
+		match.setHomeTeam(homeTeam);
+		match.setAwayTeam(awayTeam);
+		match.setOdd(odd);
+		match.setSeqLevel(seqLevel);
+		match.setBetType(betType);
+		return match;
+	}
+
+	protected static Date date(final String yyyyMMdd) {
+		try {
+			return new SimpleDateFormat("yyyy-MM-dd").parse(yyyyMMdd);
+		} catch (ParseException e) {
+			throw new IllegalArgumentException(e);
 		}
 	}
 
