@@ -6,6 +6,8 @@ import com.api.BetStrat.repository.TeamRepository;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -23,9 +25,11 @@ import stubs.WebStandIn;
 		"telegram.api-url=http://127.0.0.1:8080", "telegram.bot-token=TOKEN", "telegram.chat-id=42" })
 public abstract class BetStratTest {
 
+	private static final String PAGES = "target/test-classes/pages";
+
 	static {
 		try {
-			WebStandIn.main(new String[] { "src/test/pages", "8080" });
+			WebStandIn.main(new String[] { PAGES, "8080" });
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
@@ -52,6 +56,21 @@ public abstract class BetStratTest {
 				+ "odd_avg, seq_level, number_of_matches_played, number_of_matches_to_play) "
 				+ "VALUES (?, ?, '2024', ?, ?, 0, ?, 0, 0, 0, 0)", name, url, admin, strategyId, initialStake);
 		return teamRepository.getTeamByName(name);
+	}
+
+	// a match already played, as the database holds it
+	protected void playedMatch(final Team team, final String date, final String ftResult, final int seqLevel,
+			final double balance, final String season) {
+		jdbcTemplate.update("INSERT INTO matches (date, home_team, away_team, ft_result, odd, stake, balance, seq_level, "
+				+ "season, team_id) VALUES (?, ?, 'Other', ?, 2, 1, ?, ?, ?, ?)", date, team.getName(), ftResult, balance,
+				seqLevel, season, team.getId());
+	}
+
+	// a page written at run time (dated today) where the stand-in serves the test pages
+	protected static void page(final String path, final String html) throws IOException {
+		final Path file = Path.of(PAGES, path);
+		Files.createDirectories(file.getParent());
+		Files.writeString(file, html);
 	}
 
 	protected static Match match(final String date, final String homeTeam, final String awayTeam, final double odd,

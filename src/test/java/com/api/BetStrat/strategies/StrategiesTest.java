@@ -26,12 +26,6 @@ class StrategiesTest extends BetStratTest {
 	@Autowired
 	private StrategyRepository strategyRepository;
 
-	private void playedMatch(final Team team, final String date, final double balance, final String season) {
-		jdbcTemplate.update("INSERT INTO matches (date, home_team, away_team, ft_result, odd, stake, balance, seq_level, "
-				+ "season, team_id) VALUES (?, ?, 'Other', '1', 2, 1, ?, 1, ?, ?)", date, team.getName(), balance, season,
-				team.getId());
-	}
-
 	@Test
 	void graphEvolutionGivesTheDaysAndTheCumulativeProfitOfEachStrategy() {
 		final List<StrategyInterface> strategies = List.of(
@@ -42,10 +36,10 @@ class StrategiesTest extends BetStratTest {
 		for (int strategyId = 1; strategyId <= 4; strategyId++) {
 			final Team first = team("First " + strategyId, "first.php", strategyId, true, 1);
 			final Team second = team("Second " + strategyId, "second.php", strategyId, true, 1);
-			playedMatch(first, "2024-01-17", -2, "2023");
-			playedMatch(first, "2024-01-10", 1.5, "2024");
-			playedMatch(second, "2024-01-10", -0.5, "2024");
-			playedMatch(second, "2024-01-24", 0.25, "2024");
+			playedMatch(first, "2024-01-17", "1", 1, -2, "2023");
+			playedMatch(first, "2024-01-10", "1", 1, 1.5, "2024");
+			playedMatch(second, "2024-01-10", "1", 1, -0.5, "2024");
+			playedMatch(second, "2024-01-24", "1", 1, 0.25, "2024");
 			final StrategyInterface strategy = strategies.get(strategyId - 1);
 
 			final Map<String, List> graph = strategy.strategyGraphEvolution();
