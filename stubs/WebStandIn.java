@@ -2,7 +2,7 @@
 // the BetStrat data app and the Telegram Bot API. Not a part of the product.
 // Start: java stubs/WebStandIn.java PAGES_DIR [PORT]   (port 8080 when none is given)
 // A GET, sent to it directly or through it as an HTTP proxy, is answered with PAGES_DIR/<host>/<path and query
-// as sent>, 404 when there is none; /bot<token>/sendMessage prints the chat id and the text and answers as the
+// as sent> (its index.html where that is a folder), 404 when there is none; /bot<token>/sendMessage prints the chat id and the text and answers as the
 // Bot API does.
 package stubs;
 
@@ -54,7 +54,10 @@ public class WebStandIn {
 		String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
 		host = host.replaceFirst(":\\d+$", "");
 		final String pathAndQuery = uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
-		final Path file = pagesDir.resolve(host + pathAndQuery).normalize();
+		Path file = pagesDir.resolve(host + pathAndQuery).normalize();
+		if (Files.isDirectory(file)) {
+			file = file.resolve("index.html");
+		}
 		if (!file.startsWith(pagesDir) || !Files.isRegularFile(file)) {
 			System.out.println("404 " + host + pathAndQuery);
 			answer(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));

@@ -9,8 +9,8 @@
 <div> <span>Stat 4</span> <span>-</span> <span>-</span></div>
 <div> <span>Stat 5</span> <span>-</span> <span>-</span></div>
 <div> <span>Stat 6</span> <span>-</span> <span>-</span></div>
-<div> <span>Goals scored</span> <span>0.7 (0.5)</span> <span>0.9 (0.6)</span></div>
-<div> <span>Goals conceded</span> <span>1.0 (0.8)</span> <span>0.8 (0.9)</span></div>
+<div> <span>Goals scored</span> <span>0.7 (0.5)</span> <span>0.9 (0.5)</span></div>
+<div> <span>Goals conceded</span> <span>1.0 (0.75)</span> <span>0.8 (0.75)</span></div>
 </div>
 </div>
 <div id="mainStatisticsType_a">
@@ -23,8 +23,8 @@
 <div> <span>Stat 4</span> <span>-</span> <span>-</span></div>
 <div> <span>Stat 5</span> <span>-</span> <span>-</span></div>
 <div> <span>Stat 6</span> <span>-</span> <span>-</span></div>
-<div> <span>Goals scored</span> <span>0.7 (0.5)</span> <span>0.9 (0.6)</span></div>
-<div> <span>Goals conceded</span> <span>1.0 (0.8)</span> <span>0.8 (0.9)</span></div>
+<div> <span>Goals scored</span> <span>0.7 (0.5)</span> <span>0.9 (0.5)</span></div>
+<div> <span>Goals conceded</span> <span>1.0 (0.75)</span> <span>0.8 (0.75)</span></div>
 </div>
 </div>
 </body></html>

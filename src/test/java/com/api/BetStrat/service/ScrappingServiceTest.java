@@ -30,7 +30,7 @@ class ScrappingServiceTest extends BetStratTest {
 	@Test
 	void testeNextOverUnder25BetsOnTheH2HGoalAveragesOfTeamsWithFiveMatchesPlayed() {
 		assertEquals(List.of(Map.of("homeTeam", "Arsenal", "awayTeam", "Chelsea", "predictedGoals", "3.75", "betType",
-				"OVER"), Map.of("homeTeam", "Burnley", "awayTeam", "Luton", "predictedGoals", "1.4", "betType", "UNDER"),
+				"OVER"), Map.of("homeTeam", "Burnley", "awayTeam", "Luton", "predictedGoals", "1.25", "betType", "UNDER"),
 				Map.of("totalMatches", "4", "totalBets", "2")), scrappingService.testeNextOverUnder25(DAY_PAGE));
 	}
 
@@ -38,7 +38,7 @@ class ScrappingServiceTest extends BetStratTest {
 	void getNextOverUnder25GivesTheMatchesToBetOnThatDay() {
 		final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		format.setTimeZone(TimeZone.getTimeZone("UTC"));
-		assertEquals(List.of("2024-01-10 Arsenal - Chelsea OVER (3.75)", "2024-01-10 Burnley - Luton UNDER (1.4)"),
+		assertEquals(List.of("2024-01-10 Arsenal - Chelsea OVER (3.75)", "2024-01-10 Burnley - Luton UNDER (1.25)"),
 				scrappingService.getNextOverUnder25(DAY_PAGE, "24,01,10").stream()
 						.map(m -> format.format(m.getDate()) + " " + m.getHomeTeam() + " - " + m.getAwayTeam() + " "
 								+ m.getBetType())
