@@ -140,6 +140,7 @@ public class MatchService {
 		strat.setId(4L);
 		final Team goalLineTeam = teamRepository.getTeamsByStrategy(strat).get(0);
 		newMatch.setTeamId(goalLineTeam);
+		newMatch.setSeason(goalLineTeam.getSeason());
 		goalLineTeam.setNumMatchesPlayed(goalLineTeam.getNumMatchesPlayed() + 1);
 		goalLineTeam.getStrategyId().setNumMatchesPlayed(goalLineTeam.getStrategyId().getNumMatchesPlayed() + 1);
 		final GoalLinesStrategyImpl goalLinesStrategy = GoalLinesStrategyImpl

@@ -83,7 +83,8 @@ class MatchServiceTest extends BetStratTest {
 	void insert25GoalLinesMatchTakesTheFixedStakeAndCountsOversAndUnders() {
 		final Team goalLines = team("Goal Lines", "none", 4, true, 0);
 
-		assertEquals(1.0, matchService.insert25GoalLinesMatch(match("2024-01-10", "A", "B", 1.9, 0, "OVER")).getStake());
+		final Match first = matchService.insert25GoalLinesMatch(match("2024-01-10", "A", "B", 1.9, 0, "OVER"));
+		assertEquals(List.of(1.0, "2024"), List.of(first.getStake(), first.getSeason()));
 		matchService.insert25GoalLinesMatch(match("2024-01-10", "C", "D", 1.8, 0, "UNDER (1.2)"));
 		matchService.insert25GoalLinesMatch(match("2024-01-11", "E", "F", 2.1, 0, "OVER (3.9)"));
 
