@@ -2,8 +2,8 @@
 // the BetStrat data app and the Telegram Bot API. Not a part of the product.
 // Start: java stubs/WebStandIn.java PAGES_DIR [PORT]   (port 8080 when none is given)
 // A GET, sent to it directly or through it as an HTTP proxy, is answered with PAGES_DIR/<host>/<path and query
-// as sent> (its index.html where that is a folder), 404 when there is none; /bot<token>/sendMessage prints the chat id and the text and answers as the
-// Bot API does.
+// as sent> (its index.html where that is a folder), 404 when there is none; /bot<token>/sendMessage prints the
+// chat id and the text and answers as the Bot API does.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
