@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 public class WebStandIn {
 
 	public static void main(final String[] args) throws IOException {
-		final Path pagesDir = Path.of(args[0]);
+		final Path pagesDir = Path.of(args[0]).normalize();
 		final int port = args.length > 1 ? Integer.parseInt(args[1]) : 8080;
 		final HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
 		server.createContext("/", exchange -> {

@@ -50,6 +50,7 @@ public class MatchService {
 	}
 
 	@SneakyThrows
+	@Transactional(readOnly = true)
 	public List<Match> getAllMatches(final int strategyId) {
 		try {
 			LOGGER.info("getAllMatches() called for strategy no. " + strategyId);

@@ -1711,7 +1711,9 @@ public class ScrappingService {
 				if (liveDocument.getElementsByAttributeValue("id", "first-half-summary").get(0).toString()
 						.contains("title=\"Own goal\"")
 						|| liveDocument.getElementsByAttributeValue("id", "first-half-summary").get(0).toString()
-								.contains("title=\"Goal\""))
+								.contains("title=\"Goal\"")
+						|| liveDocument.getElementsByAttributeValue("id", "first-half-summary").get(0).toString()
+								.contains("title=\"Penalty goal\""))
 					continue;
 				matchOutcomeMap.put("h2h rate", h2hOverRate);
 				returnMapList.add(matchOutcomeMap);

@@ -68,6 +68,7 @@ class BrowserJobsTest extends BetStratTest {
 	@Test
 	void testeFirstHalfGoalFromAcademiaLoadsAllMatchesAndJudgesTheFirstHalf() {
 		assertEquals(List.of("Benfica Vs Porto 10-01-2024 26.5 2.4 2.1 60% 50% GREEN",
+				"Feirense Vs Tondela 10-01-2024 25.0 2.4 2.1 60% 50% GREEN",
 				"Chaves Vs Arouca 10-01-2024 25.0 2.4 2.1 60% 50% RED"),
 				withChrome(driver -> scrappingService.testeFirstHalfGoalFromAcademia(ACADEMIA, driver), "match", "date",
 						"halfTimeNilAverageRate", "média golos marcados + sofridos home team",
@@ -77,7 +78,8 @@ class BrowserJobsTest extends BetStratTest {
 
 	@Test
 	void testeOverUnder25FromAcademiaTakesTheOddOfTheSideThatCameOut() {
-		assertEquals(List.of("Benfica Vs Porto OVER 1.75 66.67", "Chaves Vs Arouca UNDER 1.60 0.0"),
+		assertEquals(List.of("Benfica Vs Porto OVER 1.75 66.67", "Feirense Vs Tondela UNDER 1.60 0.0",
+				"Chaves Vs Arouca UNDER 1.60 0.0"),
 				withChrome(driver -> scrappingService.testeOverUnder25FromAcademia(ACADEMIA, driver), "match",
 						"BET_TYPE", "odd", "h2h rate"));
 	}

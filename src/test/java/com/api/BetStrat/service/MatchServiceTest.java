@@ -15,6 +15,7 @@ import com.api.BetStrat.exception.NotFoundException;
 import com.api.BetStrat.repository.StrategyRepository;
 
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BiFunction;
 import java.util.stream.Collectors;
 
@@ -180,6 +181,21 @@ class MatchServiceTest extends BetStratTest {
 		assertThrows(NotFoundException.class, () -> matchService.getMatchesByTeam(-1L));
 		assertEquals(List.of("Draws FC", "Rival FC"), matchService.getAllMatches(1).stream().map(Match::getHomeTeam)
 				.sorted().collect(Collectors.toList()));
+	}
+
+	@Test
+	void getAllMatchesLeavesTheStoredDatesAsTheyWereWestOfUtc() {
+		team("Draws FC", "draws.php", 1, true, 0);
+		matchService.insertMatch(match("2025-03-14", "Draws FC", "Other", 3.0, 1, null));
+		final TimeZone timeZone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			matchService.getAllMatches(1);
+		} finally {
+			TimeZone.setDefault(timeZone);
+		}
+		assertEquals("2025-03-14",
+				jdbcTemplate.queryForObject("SELECT CAST(date AS VARCHAR) FROM matches", String.class));
 	}
 
 }
