@@ -25,7 +25,7 @@ import stubs.WebStandIn;
 		"telegram.api-url=http://127.0.0.1:8080", "telegram.bot-token=TOKEN", "telegram.chat-id=42" })
 public abstract class BetStratTest {
 
-	private static final String PAGES = "target/test-classes/pages";
+	protected static final String PAGES = "target/test-classes/pages";
 
 	static {
 		try {

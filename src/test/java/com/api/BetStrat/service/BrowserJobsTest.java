@@ -6,11 +6,15 @@ import com.api.BetStrat.BetStratTest;
 
 import io.github.bonigarcia.wdm.WebDriverManager;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.chrome.ChromeDriver;
@@ -20,9 +24,17 @@ import org.springframework.beans.factory.annotation.Autowired;
 class BrowserJobsTest extends BetStratTest {
 
 	private static final String ACADEMIA = "http://www.academiadasapostas.com/stats/livescores";
+	private static final String SEGUNDA_LIGA = "www.academiadasapostas.com/stats/match/portugal/segunda-liga/";
 
 	@Autowired
 	private ScrappingService scrappingService;
+
+	// Feirense-Tondela, whose only first-half goal is a penalty, has the stats page of Chaves-Arouca
+	@BeforeAll
+	static void feirenseStatsPage() throws IOException {
+		page(SEGUNDA_LIGA + "feirense/tondela/1004/index.html",
+				Files.readString(Path.of(PAGES, SEGUNDA_LIGA + "chaves/arouca/1002/index.html")));
+	}
 
 	// the Academia jobs are handed a ChromeDriver by their caller
 	private static List<String> withChrome(final Function<WebDriver, List<Map<String, Object>>> job,
