@@ -32,9 +32,9 @@ public class Strategy implements Serializable {
 	@Column(name = "ID")
 	private long id;
 
-	@ApiModelProperty(example = "dd-MM-yyyy hh:mm:ss")
-	@JsonFormat(pattern = "dd-MM-yyyy hh:mm:ss")
-	@Temporal(TemporalType.DATE)
+	@ApiModelProperty(example = "dd-MM-yyyy HH:mm:ss")
+	@JsonFormat(pattern = "dd-MM-yyyy HH:mm:ss")
+	@Temporal(TemporalType.TIMESTAMP)
     @CreationTimestamp
 	@Column(name = "created_date")
 	private Date created_date;
@@ -122,7 +122,7 @@ public class Strategy implements Serializable {
 		this.id = id;
 	}
 
-	@JsonFormat(pattern = "dd-MM-yyyy hh:mm:ss")
+	@JsonFormat(pattern = "dd-MM-yyyy HH:mm:ss")
 	public void setCreated_date(final Date created_date) {
 		this.created_date = created_date;
 	}

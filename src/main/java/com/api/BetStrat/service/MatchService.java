@@ -326,7 +326,7 @@ public class MatchService {
 			final int numUnders = match.getTeamId().getStrategyId().getNumUnders();
 			if (match.getBetType().contains("OVER")) {
 				match.getTeamId().getStrategyId().setNumOvers(numOvers - 1);
-			} else {
+			} else if (match.getBetType().contains("UNDER")) {
 				match.getTeamId().getStrategyId().setNumUnders(numUnders - 1);
 			}
 		}

@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.stream.Collectors;
 
+import org.apache.commons.lang3.time.DateUtils;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -138,7 +139,7 @@ public class ScrappingService {
 		}
 		List<Element> nextMatches = document.select("table[id=btable]").get(0)
 				.getElementsByAttributeValueContaining("class", "odd").stream().collect(Collectors.toList());
-		Element nextMatch = nextMatches.get(0);
+		Element nextMatch = nextMatches.isEmpty() ? null : nextMatches.get(0);
 		if(null == nextMatch) throw new NoNextMatchException("No next match found for "+team.getName());
 		int matchesToPlay = nextMatches.size();
 		String date = nextMatch.select("td[align=right]").first().text();
@@ -149,6 +150,8 @@ public class ScrappingService {
 		Date matchDate = null;
 		try {
 			matchDate = formatter.parse(beautDate);
+			// the page gives no year: in December, January's matches are next year's
+			if (matchDate.before(DateUtils.addMonths(new Date(), -6))) matchDate = DateUtils.addYears(matchDate, 1);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -373,7 +376,7 @@ public class ScrappingService {
 		for (Element element : lastMatches) {
 			if (0 == element.select("td[align=right]").size())
 				continue;
-			String matchDate = new SimpleDateFormat("dd MMM").format(match.getDate());
+			String matchDate = new SimpleDateFormat("dd MMM", Locale.ENGLISH).format(match.getDate());
 			if (element.select("td[align=right]").get(0).childNode(0).childNode(0).toString().contains(matchDate)
 					|| matchDate.contains(element.select("td[align=right]").get(0).childNode(0).childNode(0)
 							.toString().trim())) {
@@ -646,9 +649,9 @@ public class ScrappingService {
 		for (Element betExplorerMatch : betExplorerMatchRows) {
 			String matchText = betExplorerMatch.childNode(1).childNode(1).toString().replaceAll("<strong>", "")
 					.replaceAll("</strong", "");
-			String homeTeam = matchText.substring(matchText.indexOf('>') + 1, matchText.length() - 5).split("-")[0]
+			String homeTeam = matchText.substring(matchText.indexOf('>') + 1, matchText.length() - 5).split(" - ")[0]
 					.trim().replace(">", "");
-			String awayTeam = matchText.substring(matchText.indexOf('>') + 1, matchText.length() - 5).split("-")[1]
+			String awayTeam = matchText.substring(matchText.indexOf('>') + 1, matchText.length() - 5).split(" - ")[1]
 					.trim();
 			String match = homeTeam.toLowerCase() + " Vs " + awayTeam.toLowerCase();
 			String matchBetOddshUrl = betExplorerMatch.childNode(1).childNode(1).attr("href");
@@ -1132,37 +1135,41 @@ public class ScrappingService {
 	private double getOverUnder25Odd(String url, Double overUnder) {
 		WebDriverManager.chromedriver().setup();
 		WebDriver driver = new ChromeDriver();
-		driver.manage().window().setPosition(new Point(-4000, 0));
-		driver.get("http://www.betexplorer.com" + url);
-		((JavascriptExecutor) driver).executeScript(
-				"match_change_bettype(1, '" + url.split("/")[5] + "', 'ou', 'soccer'); return false;");
-		// Get scroll height.
-		JavascriptExecutor js = (JavascriptExecutor) driver;
+		Document document;
 		try {
-			long lastHeight = ((Number) js.executeScript("return document.body.scrollHeight")).longValue();
+			driver.manage().window().setPosition(new Point(-4000, 0));
+			driver.get("http://www.betexplorer.com" + url);
+			((JavascriptExecutor) driver).executeScript(
+					"match_change_bettype(1, '" + url.split("/")[5] + "', 'ou', 'soccer'); return false;");
+			// Get scroll height.
+			JavascriptExecutor js = (JavascriptExecutor) driver;
+			try {
+				long lastHeight = ((Number) js.executeScript("return document.body.scrollHeight")).longValue();
 
-			while (true) {
-				// Scroll down to bottom.
-				((JavascriptExecutor) driver).executeScript("window.scrollTo(0, document.body.scrollHeight);");
+				while (true) {
+					// Scroll down to bottom.
+					((JavascriptExecutor) driver).executeScript("window.scrollTo(0, document.body.scrollHeight);");
 
-				// Wait to load page.
-				Thread.sleep(1000);
+					// Wait to load page.
+					Thread.sleep(1000);
 
-				// Calculate new scroll height and compare with last scroll height.
-				long newHeight = ((Number) js.executeScript("return document.body.scrollHeight")).longValue();
+					// Calculate new scroll height and compare with last scroll height.
+					long newHeight = ((Number) js.executeScript("return document.body.scrollHeight")).longValue();
 
-				if (newHeight == lastHeight) {
-					break;
+					if (newHeight == lastHeight) {
+						break;
+					}
+					lastHeight = newHeight;
+
 				}
-				lastHeight = newHeight;
-
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
 
-		Document document = Jsoup.parse(driver.getPageSource());
-		driver.close();
+			document = Jsoup.parse(driver.getPageSource());
+		} finally {
+			driver.quit();
+		}
 
 		List<Element> over25Bookers = document.getElementsByAttributeValueContaining("class", "table-main__doubleparameter").stream().filter(t->t.childNode(0).toString().equals("2.5")).collect(Collectors.toList());
 		
@@ -1180,33 +1187,37 @@ public class ScrappingService {
 	public List<Map<String, String>> getHomeSuperFavoritesMatches(String url) {
 		WebDriverManager.chromedriver().setup();
 		WebDriver driver = new ChromeDriver();
-		driver.get(url);
-		JavascriptExecutor js = (JavascriptExecutor) driver;
+		Document document;
 		try {
-			long lastHeight = ((Number) js.executeScript("return document.body.scrollHeight")).longValue();
+			driver.get(url);
+			JavascriptExecutor js = (JavascriptExecutor) driver;
+			try {
+				long lastHeight = ((Number) js.executeScript("return document.body.scrollHeight")).longValue();
 
-			while (true) {
-				// Scroll down to bottom.
-				((JavascriptExecutor) driver).executeScript("window.scrollTo(0, document.body.scrollHeight);");
+				while (true) {
+					// Scroll down to bottom.
+					((JavascriptExecutor) driver).executeScript("window.scrollTo(0, document.body.scrollHeight);");
 
-				// Wait to load page.
-				Thread.sleep(2000);
+					// Wait to load page.
+					Thread.sleep(2000);
 
-				// Calculate new scroll height and compare with last scroll height.
-				long newHeight = ((Number) js.executeScript("return document.body.scrollHeight")).longValue();
+					// Calculate new scroll height and compare with last scroll height.
+					long newHeight = ((Number) js.executeScript("return document.body.scrollHeight")).longValue();
 
-				if (newHeight == lastHeight) {
-					break;
+					if (newHeight == lastHeight) {
+						break;
+					}
+					lastHeight = newHeight;
+
 				}
-				lastHeight = newHeight;
-
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
 
-		Document document = Jsoup.parse(driver.getPageSource());
-		driver.close();
+			document = Jsoup.parse(driver.getPageSource());
+		} finally {
+			driver.quit();
+		}
 
 		Elements allMatches = document.getElementsByAttributeValueContaining("id", "game_");
 		List<Map<String, String>> returnMapList = new ArrayList<>();
@@ -1248,33 +1259,37 @@ public class ScrappingService {
 	public List<Map<String, String>> getBTTSMatches(String url) {
 		WebDriverManager.chromedriver().setup();
 		WebDriver driver = new ChromeDriver();
-		driver.get(url);
-		JavascriptExecutor js = (JavascriptExecutor) driver;
+		Document document;
 		try {
-			long lastHeight = ((Number) js.executeScript("return document.body.scrollHeight")).longValue();
+			driver.get(url);
+			JavascriptExecutor js = (JavascriptExecutor) driver;
+			try {
+				long lastHeight = ((Number) js.executeScript("return document.body.scrollHeight")).longValue();
 
-			while (true) {
-				// Scroll down to bottom.
-				((JavascriptExecutor) driver).executeScript("window.scrollTo(0, document.body.scrollHeight);");
+				while (true) {
+					// Scroll down to bottom.
+					((JavascriptExecutor) driver).executeScript("window.scrollTo(0, document.body.scrollHeight);");
 
-				// Wait to load page.
-				Thread.sleep(2000);
+					// Wait to load page.
+					Thread.sleep(2000);
 
-				// Calculate new scroll height and compare with last scroll height.
-				long newHeight = ((Number) js.executeScript("return document.body.scrollHeight")).longValue();
+					// Calculate new scroll height and compare with last scroll height.
+					long newHeight = ((Number) js.executeScript("return document.body.scrollHeight")).longValue();
 
-				if (newHeight == lastHeight) {
-					break;
+					if (newHeight == lastHeight) {
+						break;
+					}
+					lastHeight = newHeight;
+
 				}
-				lastHeight = newHeight;
-
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
 
-		Document document = Jsoup.parse(driver.getPageSource());
-		driver.close();
+			document = Jsoup.parse(driver.getPageSource());
+		} finally {
+			driver.quit();
+		}
 
 		List<Map<String, String>> returnMapList = new ArrayList<>();
 

@@ -52,6 +52,7 @@ class BrowserJobsTest extends BetStratTest {
 
 	@Test
 	void testeOverUnder25TakesBetExplorersAverageOddsAndCountsGreensAndReds() {
+		final long processes = ProcessHandle.current().children().count();
 		final List<Map<String, Object>> outcomes = scrappingService.testeOverUnder25(
 				"http://www.fcstats.com/date,2024,01,10.php",
 				"http://www.betexplorer.com/football/england/premier-league/results");
@@ -63,6 +64,8 @@ class BrowserJobsTest extends BetStratTest {
 		assertEquals("{successRate=66.67, totalMatches=4, totalBets=3.0, greens=2, reds=1, overGreens=1, "
 				+ "underGreens=1, overReds=1, underReds=0, gamesNotMatched=[Everton - Fulham], gamesWithNoValue=[]}",
 				outcomes.get(3).toString());
+		// every driver and browser that it opened is gone
+		assertEquals(processes, ProcessHandle.current().children().count());
 	}
 
 	@Test

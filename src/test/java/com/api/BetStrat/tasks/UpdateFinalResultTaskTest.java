@@ -11,6 +11,7 @@ import com.api.BetStrat.repository.StrategyRepository;
 import com.api.BetStrat.service.MatchService;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -34,11 +35,17 @@ class UpdateFinalResultTaskTest extends BetStratTest {
 	}
 
 	@Test
-	void aSoccerStatsTeamsPastMatchGetsItsResult() {
+	void aSoccerStatsTeamsPastMatchGetsItsResultOnAPortugueseJvm() {
 		team("Benfica", "team.asp?league=portugal&stats=4-benfica", 1, true, 0);
 		final Match open = matchService.insertMatch(match("2024-01-10", "Benfica", "Porto", 3.2, 1, null));
-
-		assertEquals(List.of("X", 1.1, 1.1, 1.1), runAndRead(open));
+		final Locale locale = Locale.getDefault();
+		Locale.setDefault(new Locale("pt", "PT"));
+		try {
+			// the page's dates are English ("10 Jan"), whatever the JVM's language
+			assertEquals(List.of("X", 1.1, 1.1, 1.1), runAndRead(open));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
