@@ -50,7 +50,6 @@ public class ScrappingService {
 
 	private static final Logger log = LoggerFactory.getLogger(ScrappingService.class);
 	private static final String SOCCER_STATS_URL = "http://www.soccerstats.com/";
-	private static final Logger LOGGER = LoggerFactory.getLogger(ScrappingService.class);
 	private static final String FCSTATS_URL = "http://www.fcstats.com/";
 	private static final String ZEROZERO_URL = "http://www.zerozero.pt/";
 
@@ -71,7 +70,7 @@ public class ScrappingService {
 				return getNextMatchFCStats(team);
 			}
 		} catch (Exception e) {
-			LOGGER.debug(e.getMessage());
+			log.debug(e.getMessage());
 			return null;
 		}
 		
@@ -86,7 +85,7 @@ public class ScrappingService {
 				return getLastNMatchesFCStats(team,suggestedBadSequence);
 			}
 		} catch (Exception e) {
-			LOGGER.debug(e.getMessage());
+			log.debug(e.getMessage());
 			return null;
 		}
 		
@@ -106,7 +105,7 @@ public class ScrappingService {
 						return getFTResultFCStats(match);
 					}
 			} catch (Exception e) {
-				LOGGER.debug(e.getMessage());
+				log.debug(e.getMessage());
 				return null;
 			}
 			
@@ -122,7 +121,7 @@ public class ScrappingService {
 				return getHockeyLeagueStatusInfo(league,leagueRepository);
 			}
 		} catch (Exception e) {
-			LOGGER.debug(e.getMessage());
+			log.debug(e.getMessage());
 			return null;
 		}
 		

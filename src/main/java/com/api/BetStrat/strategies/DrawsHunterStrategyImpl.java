@@ -26,7 +26,6 @@ import org.slf4j.LoggerFactory;
 
 public class DrawsHunterStrategyImpl implements StrategyInterface {
 
-    private static final Logger log = LoggerFactory.getLogger(DrawsHunterStrategyImpl.class);
     private final static Logger LOGGER = LoggerFactory.getLogger(DrawsHunterStrategyImpl.class);
 
     public final static int[] fibonacciSequence = {1, 1, 2, 3, 5, 8, 13, 21, 34, 55, 89, 144, 233};

@@ -25,7 +25,6 @@ import org.slf4j.LoggerFactory;
 
 public class EuroHandicapStrategyImpl implements StrategyInterface {
 
-    private final static Logger log = LoggerFactory.getLogger(EuroHandicapStrategyImpl.class);
     private final static Logger LOGGER = LoggerFactory.getLogger(EuroHandicapStrategyImpl.class);
 
     private MatchRepository matchRepository;

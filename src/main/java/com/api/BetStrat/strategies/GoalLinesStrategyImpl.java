@@ -25,7 +25,6 @@ import org.slf4j.LoggerFactory;
 
 public class GoalLinesStrategyImpl implements StrategyInterface {
 
-    private final static Logger log = LoggerFactory.getLogger(GoalLinesStrategyImpl.class);
     private final static Logger LOGGER = LoggerFactory.getLogger(GoalLinesStrategyImpl.class);
 
     private MatchRepository matchRepository;

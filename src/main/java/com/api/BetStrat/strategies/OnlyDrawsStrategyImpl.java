@@ -25,7 +25,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class OnlyDrawsStrategyImpl implements StrategyInterface{
-	private static final Logger log = LoggerFactory.getLogger(OnlyDrawsStrategyImpl.class);
 	private static final Logger LOGGER = LoggerFactory.getLogger(OnlyDrawsStrategyImpl.class);
 
 	public static final int[] fibonacciSequence = new int[] {1,1,2,3,5,8,13,21,34,55};

@@ -29,7 +29,6 @@ import org.springframework.stereotype.Service;
 public class NextMatchTask {
 
 
-    private static final Logger log = LoggerFactory.getLogger(NextMatchTask.class);
     private static final Logger LOGGER = LoggerFactory.getLogger(NextMatchTask.class);
 
     // Shared across the application; cleared on every run

@@ -19,7 +19,6 @@ import org.springframework.stereotype.Service;
 @Service
 public class UpdateFinalResultTask {
 
-	private static final Logger log = LoggerFactory.getLogger(UpdateFinalResultTask.class);
 	private static final Logger LOGGER = LoggerFactory.getLogger(UpdateFinalResultTask.class);
 
     @Autowired
@@ -35,7 +34,7 @@ public class UpdateFinalResultTask {
 	}
 	
 	public static void run(MatchRepository matchRepository, MatchService matchService) {
-		log.info("UpdateFinalResultTask() at " + Instant.now().toString());
+		LOGGER.info("UpdateFinalResultTask() at " + Instant.now().toString());
 
 		// Initialize scrapper service
         ScrappingService scrappingService = new ScrappingService();
