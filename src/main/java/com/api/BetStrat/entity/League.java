@@ -37,12 +37,8 @@ public class League implements Serializable {
 	@Override
 	@SneakyThrows
 	public String toString() {
-		try {
-			ObjectMapper mapper = new ObjectMapper();
-			return mapper.writeValueAsString(this);
-		} catch (Throwable t) {
-			throw t;
-		}
+		ObjectMapper mapper = new ObjectMapper();
+		return mapper.writeValueAsString(this);
 	}
 
 	public String getUrl() {

@@ -57,12 +57,8 @@ public class Match implements Serializable {
 	@Override
 	@SneakyThrows
 	public String toString() {
-		try {
-			ObjectMapper mapper = new ObjectMapper();
-			return mapper.writeValueAsString(this);
-		} catch (Throwable t) {
-			throw t;
-		}
+		ObjectMapper mapper = new ObjectMapper();
+		return mapper.writeValueAsString(this);
 	}
 
 	public long getId() {

@@ -62,12 +62,8 @@ public class Strategy implements Serializable {
 	@Override
 	@SneakyThrows
 	public String toString() {
-		try {
-			ObjectMapper mapper = new ObjectMapper();
-			return mapper.writeValueAsString(this);
-		} catch (Throwable t) {
-			throw t;
-		}
+		ObjectMapper mapper = new ObjectMapper();
+		return mapper.writeValueAsString(this);
 	}
 
 	public long getId() {

@@ -52,24 +52,20 @@ public class MatchService {
 	@SneakyThrows
 	@Transactional(readOnly = true)
 	public List<Match> getAllMatches(final int strategyId) {
-		try {
-			LOGGER.info("getAllMatches() called for strategy no. " + strategyId);
-			final List<Match> returnList = new ArrayList<>();
-			final Strategy strat = new Strategy();
-			strat.setId(strategyId);
-			final List<Team> teamsByStrategy = teamRepository.getTeamsByStrategy(strat);
-			for (final Team team : teamsByStrategy) {
-				for (final Match m : getMatchesByTeam(team.getId())) {
-					final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-					formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-					m.setDate(formatter.parse(String.valueOf(m.getDate())));
-					returnList.add(m);
-				}
+		LOGGER.info("getAllMatches() called for strategy no. " + strategyId);
+		final List<Match> returnList = new ArrayList<>();
+		final Strategy strat = new Strategy();
+		strat.setId(strategyId);
+		final List<Team> teamsByStrategy = teamRepository.getTeamsByStrategy(strat);
+		for (final Team team : teamsByStrategy) {
+			for (final Match m : getMatchesByTeam(team.getId())) {
+				final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+				formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+				m.setDate(formatter.parse(String.valueOf(m.getDate())));
+				returnList.add(m);
 			}
-			return returnList;
-		} catch (Throwable t) {
-			throw t;
 		}
+		return returnList;
 	}
 
 	public List<Match> getMatchesByTeam(final Long teamId) {
@@ -235,39 +231,34 @@ public class MatchService {
 	}
 
 	public Match updateDrawsHunterMatchFTResult(final Long id, final String ftResult) {
-		try {
-			LOGGER.info("updateDrawsHunterMatchFTResult() called for match no. " + id + " and FTResult " + ftResult);
-			final boolean exists = matchRepository.existsById(id);
-			if (!exists) {
-				throw new BadRequestException("Was not possible to update match: ID - " + id);
-			}
-			final Match matchOld = matchRepository.findById(id).get();
-			if (null != matchOld.getFTresult()) {
-				throw new BadRequestException("Match were updated already");
-			}
-			matchOld.setFTresult(ftResult);
-			final double balance = DrawsHunterStrategyImpl.getInstance(matchRepository, strategyRepository, teamRepository,
-					this).computeMatchBalance(matchOld);
-			matchOld.setBalance(balance);
-			// update team balance
-			final Team team = matchOld.getTeamId();
-			team.setBalance(matchOld.getTeamId().getBalance() + balance);
-			teamRepository.save(team);
-			// update strategy balance
-			final double stratBalance = matchOld.getTeamId().getStrategyId().getBalance();
-			final Strategy strategy = matchOld.getTeamId().getStrategyId();
-			strategy.setBalance(stratBalance + balance);
-			// update strategy success rate
-			final DrawsHunterStrategyImpl drawsHunterStrategy = DrawsHunterStrategyImpl
-					.getInstance(matchRepository, strategyRepository, teamRepository, this);
-			strategy.setSuccessRate(drawsHunterStrategy.strategySuccessRate());
-			strategyRepository.save(strategy);
-
-			matchOld.setFTresult(matchOld.getFTresult());
-			return matchRepository.save(matchOld);
-		} catch (Throwable t) {
-			throw t;
+		LOGGER.info("updateDrawsHunterMatchFTResult() called for match no. " + id + " and FTResult " + ftResult);
+		final boolean exists = matchRepository.existsById(id);
+		if (!exists) {
+			throw new BadRequestException("Was not possible to update match: ID - " + id);
 		}
+		final Match matchOld = matchRepository.findById(id).get();
+		if (null != matchOld.getFTresult()) {
+			throw new BadRequestException("Match were updated already");
+		}
+		matchOld.setFTresult(ftResult);
+		final double balance = DrawsHunterStrategyImpl.getInstance(matchRepository, strategyRepository, teamRepository,
+				this).computeMatchBalance(matchOld);
+		matchOld.setBalance(balance);
+		// update team balance
+		final Team team = matchOld.getTeamId();
+		team.setBalance(matchOld.getTeamId().getBalance() + balance);
+		teamRepository.save(team);
+		// update strategy balance
+		final double stratBalance = matchOld.getTeamId().getStrategyId().getBalance();
+		final Strategy strategy = matchOld.getTeamId().getStrategyId();
+		strategy.setBalance(stratBalance + balance);
+		// update strategy success rate
+		final DrawsHunterStrategyImpl drawsHunterStrategy = DrawsHunterStrategyImpl
+				.getInstance(matchRepository, strategyRepository, teamRepository, this);
+		strategy.setSuccessRate(drawsHunterStrategy.strategySuccessRate());
+		strategyRepository.save(strategy);
+
+		return matchRepository.save(matchOld);
 	}
 	
 	public Match updateEuroHandicapMatchFTResult(final Long id, final String goalDiference) {
@@ -300,7 +291,6 @@ public class MatchService {
 		strategy.setSuccessRate(euroHandicapStrategyImpl.strategySuccessRate());
 		strategyRepository.save(strategy);
 		
-		matchOld.setFTresult(matchOld.getFTresult());
 		return matchRepository.save(matchOld);
 	}
 
