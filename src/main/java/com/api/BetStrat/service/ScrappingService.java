@@ -1049,9 +1049,9 @@ public class ScrappingService {
 				double homeHTGoalRate = 0;
 				for (Node homeNode : homeHTResults) {
 					if (homeNode.hasAttr("class")) {
-						if ((((Element) homeNode).getElementsByTag("td").get(0)).childNode(0).toString()
+						if (((Element) homeNode).getElementsByTag("td").get(0).childNode(0).toString()
 								.equals("0-0")) {
-							String homeRate = ((Element) ((Element) homeNode).getElementsByTag("td").get(1)).childNode(0)
+							String homeRate = ((Element) homeNode).getElementsByTag("td").get(1).childNode(0)
 									.toString();
 							homeHTGoalRate = Double.parseDouble(homeRate.substring(0, homeRate.indexOf("%")));
 						}
@@ -1063,9 +1063,9 @@ public class ScrappingService {
 				double awayHTGoalRate = 0;
 				for (Node awayNode : awayHTResults) {
 					if (awayNode.hasAttr("class")) {
-						if ((((Element) awayNode).getElementsByTag("td").get(0)).childNode(0).toString()
+						if (((Element) awayNode).getElementsByTag("td").get(0).childNode(0).toString()
 								.equals("0-0")) {
-							String awayRate = ((Element) ((Element) awayNode).getElementsByTag("td").get(1)).childNode(0)
+							String awayRate = ((Element) awayNode).getElementsByTag("td").get(1).childNode(0)
 									.toString();
 							awayHTGoalRate = Double.parseDouble(awayRate.substring(0, awayRate.indexOf("%")));
 						}
@@ -1147,7 +1147,7 @@ public class ScrappingService {
 
 				while (true) {
 					// Scroll down to bottom.
-					((JavascriptExecutor) driver).executeScript("window.scrollTo(0, document.body.scrollHeight);");
+					js.executeScript("window.scrollTo(0, document.body.scrollHeight);");
 
 					// Wait to load page.
 					Thread.sleep(1000);
@@ -1195,7 +1195,7 @@ public class ScrappingService {
 
 				while (true) {
 					// Scroll down to bottom.
-					((JavascriptExecutor) driver).executeScript("window.scrollTo(0, document.body.scrollHeight);");
+					js.executeScript("window.scrollTo(0, document.body.scrollHeight);");
 
 					// Wait to load page.
 					Thread.sleep(2000);
@@ -1267,7 +1267,7 @@ public class ScrappingService {
 
 				while (true) {
 					// Scroll down to bottom.
-					((JavascriptExecutor) driver).executeScript("window.scrollTo(0, document.body.scrollHeight);");
+					js.executeScript("window.scrollTo(0, document.body.scrollHeight);");
 
 					// Wait to load page.
 					Thread.sleep(2000);
@@ -1528,8 +1528,7 @@ public class ScrappingService {
 						if (totalGoals > 2) {
 							matchOutcomeMap.put("BET_TYPE", "OVER");
 							if (oddsElement.size() > 0) {
-								String odd="";
-									odd = oddsElement.get(0).childNode(3).childNode(1).childNode(5).childNode(1)
+								String odd = oddsElement.get(0).childNode(3).childNode(1).childNode(5).childNode(1)
 											.childNode(0).toString().trim();
 								matchOutcomeMap.put("odd", odd);
 							} else {

@@ -65,7 +65,7 @@ public class OnlyDrawsStrategyImpl implements StrategyInterface{
     @Override
     public double computeStake(Team team, Match newMatch)
 	{
-        Optional<Strategy> drawFiboSeqStrat = strategyRepository.findById((long) 1);
+        Optional<Strategy> drawFiboSeqStrat = strategyRepository.findById(1L);
         double initialStake = drawFiboSeqStrat.get().getInitialStake();
 		try {
 			// Order desc date
@@ -222,7 +222,7 @@ public class OnlyDrawsStrategyImpl implements StrategyInterface{
 	public double strategySuccessRate()
 	{
 		Strategy strat = new Strategy();
-		strat.setId((long) 1);
+		strat.setId(1L);
 
 		List<Team> allTeams = teamRepository.getTeamsByStrategy(strat);
 

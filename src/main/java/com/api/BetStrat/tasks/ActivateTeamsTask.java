@@ -76,17 +76,14 @@ public class ActivateTeamsTask {
 		List<String> teamsToEnable = new ArrayList<>();
         List<String> teamsToDisable = new ArrayList<>();
 
-		JSONArray hThistoricAnalysedTeamsObj;
-		hThistoricAnalysedTeamsObj = analysedTeamsList;
-
 		for (Team team : teams)
 		{
 			LOGGER.info("Analysing last N matches for "+team.getName());
 
 			// Get drawsHunter score
 			String drawsHunterScore = null;
-			for (int j = 0; j < hThistoricAnalysedTeamsObj.length(); ++j) {
-				JSONObject analysedTeamObj = (JSONObject) hThistoricAnalysedTeamsObj.get(j);
+			for (int j = 0; j < analysedTeamsList.length(); ++j) {
+				JSONObject analysedTeamObj = (JSONObject) analysedTeamsList.get(j);
 				if (analysedTeamObj.getString("name").equals(team.getName()))
 				{
 					drawsHunterScore = analysedTeamObj.getString("drawsHunterScore");

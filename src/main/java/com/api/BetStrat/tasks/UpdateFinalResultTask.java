@@ -39,10 +39,10 @@ public class UpdateFinalResultTask {
 		// Initialize scrapper service
         ScrappingService scrappingService = new ScrappingService();
         
-        // Step1: get all matches that are missing result
+        // Get all matches that are missing result
 		List<Match> outdatedMatches = matchRepository.getOpenMatches();
 		
-		// Step2: for each match, check if date is in the past
+		// For each match, check if date is in the past
 		Date today = new Date();
 		
 		for(Match m : outdatedMatches) {
